@@ -1,0 +1,6 @@
+// Stand-in for brigadier's CommandContext.
+package com.mojang.brigadier.context;
+
+public record CommandContext<S>(S source) {
+    public S getSource() { return source; }
+}

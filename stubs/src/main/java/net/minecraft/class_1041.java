@@ -1,0 +1,24 @@
+// Stand-in for the game window (class_1041): a real GLFW window made with LWJGL, with no GL context.
+package net.minecraft;
+
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWNativeX11;
+
+public class class_1041 {
+    private final long handle;
+
+    public class_1041() {
+        if (!GLFW.glfwInit()) {
+            System.err.println("Cannot open the game window: GLFW found no display (run under xvfb-run).");
+            System.exit(1);
+        }
+        GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
+        handle = GLFW.glfwCreateWindow(854, 480, "Minecraft", 0L, 0L);
+        System.out.println("Window " + GLFWNativeX11.glfwGetX11Window(handle) + " opened");
+    }
+
+    public long method_4490() { return handle; }
+
+    /** Width in GUI pixels, at GUI scale 2. */
+    public int method_4486() { return 854 / 2; }
+}
