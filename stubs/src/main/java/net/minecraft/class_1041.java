@@ -9,7 +9,7 @@ public class class_1041 {
 
     public class_1041() {
         if (!GLFW.glfwInit()) {
-            System.err.println("Cannot open the game window: GLFW found no display (run under xvfb-run).");
+            System.err.println("No display for the game window: run under xvfb-run.");
             System.exit(1);
         }
         GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
@@ -19,6 +19,5 @@ public class class_1041 {
 
     public long method_4490() { return handle; }
 
-    /** Width in GUI pixels, at GUI scale 2. */
-    public int method_4486() { return 854 / 2; }
+    public int method_4486() { return 854 / 2; } // GUI scale 2
 }

@@ -12,14 +12,13 @@ public class CommandDispatcher<S> {
     public void register(LiteralArgumentBuilder<S> command) { roots.add(command); }
 
     public int execute(String input, S source) {
-        List<LiteralArgumentBuilder<S>> nodes = roots;
         LiteralArgumentBuilder<S> node = null;
         for (String word : input.trim().split(" +")) {
-            node = nodes.stream().filter(n -> n.literal.equals(word)).findFirst().orElse(null);
-            if (node == null) break;
-            nodes = node.children;
+            List<LiteralArgumentBuilder<S>> nodes = node == null ? roots : node.children;
+            node = nodes.stream().filter(n -> n.literal.equals(word)).findFirst()
+                    .orElseThrow(() -> new IllegalArgumentException("Unknown command: " + input));
         }
-        if (node == null || node.command == null) throw new IllegalArgumentException("Unknown or incomplete command: " + input);
+        if (node.command == null) throw new IllegalArgumentException("Incomplete command: " + input);
         return node.command.run(new CommandContext<>(source));
     }
 }

@@ -14,13 +14,7 @@ public class LiteralArgumentBuilder<S> {
 
     public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
 
-    public LiteralArgumentBuilder<S> then(LiteralArgumentBuilder<S> child) {
-        children.add(child);
-        return this;
-    }
+    public LiteralArgumentBuilder<S> then(LiteralArgumentBuilder<S> child) { children.add(child); return this; }
 
-    public LiteralArgumentBuilder<S> executes(Command<S> command) {
-        this.command = command;
-        return this;
-    }
+    public LiteralArgumentBuilder<S> executes(Command<S> command) { this.command = command; return this; }
 }

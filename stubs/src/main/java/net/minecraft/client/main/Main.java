@@ -1,9 +1,6 @@
-// Stand-in for the game and its Fabric loader: starts the mod's entrypoints, opens the window and
-// plays the player's actions read from standard input, one a line (see README.md).
+// Stand-in for the game and its Fabric loader: runs the mod and plays actions from standard input.
 package net.minecraft.client.main;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import java.io.BufferedReader;
@@ -19,16 +16,16 @@ import org.lwjgl.glfw.GLFW;
 
 public class Main {
     public static void main(String[] args) throws Exception {
-        JsonObject entrypoints = JsonParser.parseReader(new InputStreamReader(
+        var entrypoints = JsonParser.parseReader(new InputStreamReader(
                 Main.class.getResourceAsStream("/fabric.mod.json"))).getAsJsonObject().getAsJsonObject("entrypoints");
-        for (JsonElement e : entrypoints.getAsJsonArray("main")) ((ModInitializer) create(e)).onInitialize();
-        for (JsonElement e : entrypoints.getAsJsonArray("client")) ((ClientModInitializer) create(e)).onInitializeClient();
+        for (var e : entrypoints.getAsJsonArray("main")) ((ModInitializer) create(e.getAsString())).onInitialize();
+        for (var e : entrypoints.getAsJsonArray("client")) ((ClientModInitializer) create(e.getAsString())).onInitializeClient();
         class_310 client = new class_310();
         CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
         ClientCommandRegistrationCallback.EVENT.invoke(l -> l.register(dispatcher, null));
         FabricClientCommandSource source = message -> System.out.println("[chat] " + message);
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        var in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] a = line.trim().split(" +", 3);
             String name = a.length > 2 ? a[2] : "";
@@ -63,7 +60,7 @@ public class Main {
         }
     }
 
-    private static Object create(JsonElement className) throws ReflectiveOperationException {
-        return Class.forName(className.getAsString()).getDeclaredConstructor().newInstance();
+    private static Object create(String className) throws ReflectiveOperationException {
+        return Class.forName(className).getDeclaredConstructor().newInstance();
     }
 }

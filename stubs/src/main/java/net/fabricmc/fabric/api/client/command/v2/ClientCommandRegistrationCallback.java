@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ClientCommandRegistrationCallback (registry access unused).
+// Stand-in for Fabric API's ClientCommandRegistrationCallback.
 package net.fabricmc.fabric.api.client.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;
