@@ -16,6 +16,7 @@ import org.lwjgl.glfw.GLFW;
 
 public class Main {
     public static void main(String[] args) throws Exception {
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info"); // "mvn -q" sets it to error
         var entrypoints = JsonParser.parseReader(new InputStreamReader(
                 Main.class.getResourceAsStream("/fabric.mod.json"))).getAsJsonObject().getAsJsonObject("entrypoints");
         for (var e : entrypoints.getAsJsonArray("main")) ((ModInitializer) create(e.getAsString())).onInitialize();
