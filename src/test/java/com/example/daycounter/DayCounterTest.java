@@ -7,7 +7,7 @@ import java.nio.file.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Plays actions (";" between) in a new stand-in game; reads to the mark, or all with none. */
+/** Plays actions (";" between) in the stand-in game, to the mark or the end. */
 class DayCounterTest {
     static final String PLAIN = "99000000 FFFFFFFF ", FLASH = "CC000000 FFFFE066 ";
     @TempDir Path dir;
@@ -111,10 +111,13 @@ class DayCounterTest {
     }
 
     @Test
-    void readsTheFileSkippingNullEntriesAndRewritesItWhole() throws IOException {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/daycounter.json"), "{\"sp:A\": null, \"sp:B\": 1}");
+    void readsTheFileSkippingNullEntriesOrABrokenFileAndRewritesItWhole() throws IOException {
+        Path file = Files.createDirectories(dir.resolve("config")).resolve("daycounter.json");
+        Files.writeString(file, "{\"sp:A\": null, \"sp:B\": 1}");
         assertTrue(play("sp 48000 B;tick;leave;tick;sp 48000 A;tick").contains("\"Day 2\""));
         assertTrue(config().contains("\"sp:A\": 2") && config().contains("\"sp:B\": 1"));
+        Files.writeString(file, "{");
+        game = null;
+        assertTrue(play("sp 0 A;tick").contains("\"Day 1\""));
     }
 }

@@ -8,10 +8,7 @@ public class class_1041 {
     private final long handle;
 
     public class_1041() {
-        if (!GLFW.glfwInit()) {
-            System.err.println("No display for the game window: run under xvfb-run.");
-            System.exit(1);
-        }
+        if (!GLFW.glfwInit()) throw new IllegalStateException("No display: run under xvfb-run");
         GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
         handle = GLFW.glfwCreateWindow(854, 480, "Minecraft", 0L, 0L);
         System.out.println("Window " + GLFWNativeX11.glfwGetX11Window(handle) + " opened");

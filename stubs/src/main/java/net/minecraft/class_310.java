@@ -1,4 +1,4 @@
-// Stand-in for the game client (class_310); the start, client/main/Main, sets its state.
+// Stand-in for the game client (class_310); client/main/Main sets its state.
 package net.minecraft;
 
 public class class_310 {

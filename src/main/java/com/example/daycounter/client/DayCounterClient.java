@@ -3,6 +3,7 @@ package com.example.daycounter.client;
 import com.example.daycounter.DayCounter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
@@ -241,7 +242,7 @@ public class DayCounterClient implements ClientModInitializer {
                     }
                 }
             }
-        } catch (IOException ignored) {}
+        } catch (IOException | JsonParseException ignored) {}
     }
 
     /**

@@ -19,8 +19,8 @@ public class Main {
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info"); // "mvn -q" sets it to error
         var entrypoints = JsonParser.parseReader(new InputStreamReader(
                 Main.class.getResourceAsStream("/fabric.mod.json"))).getAsJsonObject().getAsJsonObject("entrypoints");
-        for (var e : entrypoints.getAsJsonArray("main")) ((ModInitializer) create(e.getAsString())).onInitialize();
-        for (var e : entrypoints.getAsJsonArray("client")) ((ClientModInitializer) create(e.getAsString())).onInitializeClient();
+        for (var e : entrypoints.getAsJsonArray("main")) ((ModInitializer) Class.forName(e.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
+        for (var e : entrypoints.getAsJsonArray("client")) ((ClientModInitializer) Class.forName(e.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
         class_310 client = new class_310();
         CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
         ClientCommandRegistrationCallback.EVENT.invoke(l -> l.register(dispatcher, null));
@@ -59,9 +59,5 @@ public class Main {
                 System.out.println("[error] " + e.getMessage());
             }
         }
-    }
-
-    private static Object create(String className) throws ReflectiveOperationException {
-        return Class.forName(className).getDeclaredConstructor().newInstance();
     }
 }
