@@ -90,9 +90,9 @@ public class DayCounterClient implements ClientModInitializer {
                 stickyKeysSet = true;
             }
 
-            // While field_1755 is set, the key is read but ignored, so no sticky press outlives it,
-            // and the edge state is cleared, so a key still held when it returns to null counts as
-            // a new press.
+            // While a screen is open, the key is read but ignored, so no sticky press outlives it,
+            // and the edge state is cleared, so a key still held when the screen closes counts as a
+            // new press.
             if (client.field_1755 == null) {
                 boolean down = GLFW.glfwGetKey(handle, TOGGLE_KEY) == GLFW.GLFW_PRESS;
                 // Toggles only on the up-to-down edge, so holding the key flips the state once.
